@@ -1,0 +1,7 @@
+package com.belnenia.streamlink.event.types;
+
+public enum NotificationStatus {
+    SUCCESS,
+    FAILURE,
+    INITIAL
+}
