@@ -108,9 +108,12 @@ public class StreamLinkClientMod {
         // Variables come from the same login message that the event carries, so both describe one
         // login.
         Map<String, Variable> variables = ProviderVariableMapper.getStreamLinkVariables(EventConfigType.STREAM_LINK_USER_LOGIN, loginMessage);
+        // The event id is also the event.event-id variable, which the variable items use to find the event.
+        String eventId = UUID.randomUUID().toString();
+        variables.put("event.event-id", new Variable(VariableScope.EVENT, "event.event-id", eventId, VariableDataType.STRING));
         Event loginEvent = new Event(
                 ProviderName.STREAM_LINK,
-                UUID.randomUUID().toString(),   // random UUID as the event id
+                eventId,
                 loginMessage,
                 variables,
                 EventConfigType.STREAM_LINK_USER_LOGIN

@@ -44,7 +44,7 @@ public class EventHandler {
                 // Configs run in the order of the provider's config list, and each config's
                 // actions run in their listed order.
                 for (BaseEventConfig cfg : eligibleEvents) {
-                    StreamLinkMod.LOGGER.debug("[streamlink] - Found Matching Event with type {} ", cfg.getConfigType());
+                    StreamLinkMod.LOGGER.debug("[streamlink] - Found Matching Event with type {} ", cfg.getEvent());
                     // loop through each action for the matching event config types
                     if (CollectionUtils.isNotEmpty(cfg.getActions())) {
                         for (String actionName : cfg.getActions()) {
@@ -80,7 +80,7 @@ public class EventHandler {
             for (BaseEventConfig cfg : configList) {
                 // An unmapped or null event type never equals a configured type, so such messages
                 // match no config and run no actions.
-                if (cfg.getConfigType().equals(cfgType)) {
+                if (cfg.getEvent().equals(cfgType)) {
                     if (cfg instanceof ChannelPointRedeemConfig) {
                         ChannelPointRedeemConfig pointRedeem = (ChannelPointRedeemConfig) cfg;
                         // Several redeem configs can share one message; only those whose reward

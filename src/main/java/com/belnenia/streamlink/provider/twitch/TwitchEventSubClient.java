@@ -40,7 +40,7 @@ public final class TwitchEventSubClient {
 
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    private static final String EVENTSUB_WS_URL            = "wss://eventsub.wss.twitch.tv/ws";
+    private static final String EVENTSUB_WS_URL            = System.getProperty("streamlink.twitch.eventsub-url", "wss://eventsub.wss.twitch.tv/ws");
     private static final int RECONNECT_DELAY_SECS          = 5;
     private static final int MAX_RECONNECT_ATTEMPTS        = 10;
     private static final int MAX_DEDUP_CACHE_SIZE          = 1_000;

@@ -66,8 +66,8 @@ public interface TwitchVariableMap {
                     new ProviderVariable("event.from_broadcaster_user_name", "event.user-name"),
                     new ProviderVariable("event.from_broadcaster_user_id", "raid.from-user-id"),
                     new ProviderVariable("event.from_broadcaster_user_name", "raid.from-user-name"),
-                    new ProviderVariable("event.from_broadcaster_user_id", "raid.to-user-id"),
-                    new ProviderVariable("event.from_broadcaster_user_name", "raid.to-user-name"),
+                    new ProviderVariable("event.to_broadcaster_user_id", "raid.to-user-id"),
+                    new ProviderVariable("event.to_broadcaster_user_name", "raid.to-user-name"),
                     new ProviderVariable("event.viewers", "raid.viewers")
             )
     );
@@ -163,9 +163,9 @@ public interface TwitchVariableMap {
             List.of(
                     new ProviderVariable("event.tier", "event.subscription-tier"),
                     new ProviderVariable("event.message.text", "event.subscription-message"),
-                    new ProviderVariable("cumulative_months", "event.subscription.cumulative-months"),
-                    new ProviderVariable("event.message.streak_months", "event.subscription.streak-months"),
-                    new ProviderVariable("event.message.duration_months", "event.subscription.duration-months")
+                    new ProviderVariable("event.cumulative_months", "event.subscription.cumulative-months"),
+                    new ProviderVariable("event.streak_months", "event.subscription.streak-months"),
+                    new ProviderVariable("event.duration_months", "event.subscription.duration-months")
             )
     );
 

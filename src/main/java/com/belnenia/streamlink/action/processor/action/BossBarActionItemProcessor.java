@@ -74,7 +74,7 @@ public class BossBarActionItemProcessor extends BaseItemActionprocessor implemen
 
         });
 
-        return false;
+        return true;
     }
 
     @Override

@@ -1,0 +1,15 @@
+package net.minecraft.server.players;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/** Stand-in for Minecraft's PlayerList: the players on the server. */
+public class PlayerList {
+    private final List<ServerPlayer> players = new CopyOnWriteArrayList<>();
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+}
