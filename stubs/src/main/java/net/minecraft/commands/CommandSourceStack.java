@@ -34,13 +34,13 @@ public class CommandSourceStack {
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         if (!silent) {
-            GameOutput.show("chat", message.get().getString());
+            GameOutput.show("chat", message.get().standinDisplay());
         }
     }
 
     public void sendFailure(Component message) {
         if (!silent) {
-            GameOutput.show("chat", message.getString());
+            GameOutput.show("chat", message.standinDisplay());
         }
     }
 }

@@ -17,7 +17,7 @@ public class LocalPlayer extends Player {
 
     /** Shows a message in chat, or above the hotbar when {@code overlay}. */
     public void displayClientMessage(Component message, boolean overlay) {
-        GameOutput.show(overlay ? "actionbar" : "chat", message.getString());
+        GameOutput.show(overlay ? "actionbar" : "chat", message.standinDisplay());
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {

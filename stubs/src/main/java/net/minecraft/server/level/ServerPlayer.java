@@ -28,7 +28,7 @@ public class ServerPlayer extends Player {
 
     /** Shows a message in this player's chat. */
     public void sendSystemMessage(Component message) {
-        GameOutput.show("chat", message.getString());
+        GameOutput.show("chat", message.standinDisplay());
     }
 
     public void teleportTo(double x, double y, double z) {
