@@ -6,9 +6,11 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 
+import net.minecraft.network.chat.Component;
+
 import standin.GameOutput;
 
-/** Stand-in for Minecraft's Commands: the server's command dispatcher, holding only {@code say <message>}. */
+/** Stand-in for Minecraft's Commands: the server's command dispatcher, holding {@code say <message>} and {@code help}. */
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -17,6 +19,10 @@ public class Commands {
             GameOutput.show("chat", "[" + ctx.getSource().getTextName() + "] " + StringArgumentType.getString(ctx, "message"));
             return 1;
         })));
+        dispatcher.register(literal("help").executes(ctx -> {
+            dispatcher.getRoot().getChildren().forEach(node -> ctx.getSource().sendSuccess(() -> Component.literal("/" + node.getName()), false));
+            return 1;
+        }));
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() {

@@ -32,6 +32,9 @@ public class GiveActionItemProcessor extends BaseItemActionprocessor implements 
             if (null != player && CollectionUtils.isNotEmpty(giveItem.getItemToGive())) {
                 giveItem.getItemToGive().forEach(equip -> {
                     ItemStack equipItem = EntityUtil.createItemStackFromEquipment(equip);
+                    if (null == equipItem) {
+                        return; // unknown item id: nothing to give
+                    }
                     boolean fitInInventory = player.getInventory().add(equipItem);
                     if (!fitInInventory) {
                         // Player doesn't have any inventory space

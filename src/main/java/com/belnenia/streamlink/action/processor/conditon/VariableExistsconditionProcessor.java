@@ -8,8 +8,8 @@ import com.belnenia.streamlink.variable.Variable;
 import java.util.Map;
 
 /**
- * Tests only whether the map holds the name as a key; a key mapped to null still counts as
- * existing.
+ * Tests only whether the map holds the name (#s stripped) as a key; a key mapped to null still
+ * counts as existing.
  */
 public class VariableExistsconditionProcessor extends BaseConditionProcessor implements IConditionProcessor {
 
@@ -18,9 +18,9 @@ public class VariableExistsconditionProcessor extends BaseConditionProcessor imp
         VariableExistsCondition varCond = (VariableExistsCondition) condition;
         boolean retVal = false;
         if (varCond.isCheckDoesNotExist()) {
-            retVal = !variableMap.containsKey(varCond.getVariableName());
+            retVal = !variableMap.containsKey(getVariableName(varCond.getVariableName()));
         } else {
-            retVal = variableMap.containsKey(varCond.getVariableName());
+            retVal = variableMap.containsKey(getVariableName(varCond.getVariableName()));
         }
         return retVal;
     }
