@@ -142,6 +142,11 @@ public class ActionEventHandler {
                 // entry are handled differently.
                 boolean runOnServer = EventsHelper.CLIENT_SERVER_MAPPING.get(processorClass).booleanValue();
 
+                // The declared variables join the event's variables at the action's first item, so
+                // what an item stores in them reaches the items after it.
+                if (0 == actionItemId) {
+                    createActionVariables(action.getVariableList()).forEach(data.getVariables()::putIfAbsent);
+                }
                 // Order sets precedence: action defaults, then event variables, then globals, each
                 // overriding the one before.
                 Map<String, Variable> actionVarMap = createActionVariables(action.getVariableList());

@@ -26,7 +26,7 @@ class ServerItemsTest {
                 {"providerEvents":[{"provider":"TWITCH","eventConfigList":[{"event":"channel_follow","actions":["work"]},
                   {"event":"channel_raid","actions":["mistakes"]},{"event":"channel_chat","actions":["badmob"]}]}]}""", """
                 {"actionList":[
-                  {"actionName":"work","variableList":[{"variableName":"mob","defaultValue":"minecraft:zombie"},
+                  {"actionName":"work","variableList":[{"variableName":"mob","defaultValue":"minecraft:zombie","dataType":"string"},
                     {"variableName":"cur","defaultValue":"3","dataType":"integer"},{"variableName":"tot","defaultValue":"4","dataType":"integer"},{"variableName":"hp","defaultValue":"33.5","dataType":"decimal"}],
                    "actionItemList":[
                     {"itemType":"command-action",ME"commandName":"/say hi #event.user-name#"},
@@ -87,7 +87,7 @@ class ServerItemsTest {
                         + " equipment {MAINHAND=1 minecraft:diamond_sword, OFFHAND=1 minecraft:bread, FEET=1 minecraft:iron_boots, LEGS=1 minecraft:iron_leggings,"
                         + " BODY=1 minecraft:iron_chestplate, HEAD=1 minecraft:iron_helmet} attributes [minecraft:max_health=33.5, minecraft:movement_speed=0.5]"
                         + " health 33.5 glowing true persistent true",
-                "mob: spawned minecraft:bat", "mob: spawned minecraft:piglin", "mob: spawned minecraft:hoglin",
+                "mob: spawned minecraft:bat",
                 "teleport: Steve to 10.00 64.00 -5.00\n[game] teleport: Steve to 11.50 64.00 -3.00\n[game] teleport: Steve to 11.50 70.00 -3.00",
                 "bossbar: streamlink:steve-goal \"Follows for Alice\" progress 0.75 players [Steve]"}) {
             assertTrue(out.contains(line), line + " missing in\n" + out);

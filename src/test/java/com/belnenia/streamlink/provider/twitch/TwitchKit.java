@@ -1,6 +1,6 @@
 package com.belnenia.streamlink.provider.twitch;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -9,6 +9,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.neoforged.fml.loading.FMLPaths;
@@ -48,8 +49,10 @@ final class TwitchKit {
         return post("/_standin/event", "{\"type\":\"" + type + "\",\"event\":" + event + "}").getAsJsonArray("message_ids").get(0).getAsString();
     }
 
-    static JsonArray subscriptions() throws Exception {
-        return JsonParser.parseString(call("GET", "/_standin/subscriptions", "")).getAsJsonObject().getAsJsonArray("data");
+    /** The EventSub subscriptions the server holds. */
+    static List<JsonObject> subscriptions() throws Exception {
+        return JsonParser.parseString(call("GET", "/_standin/subscriptions", "")).getAsJsonObject().getAsJsonArray("data")
+                .asList().stream().map(JsonElement::getAsJsonObject).toList();
     }
 
     /** An access and a refresh token for the user, got through the device code flow as a client would. */
