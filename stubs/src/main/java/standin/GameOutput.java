@@ -19,7 +19,6 @@ public final class GameOutput {
         String line = "[game] " + kind + ": " + (text == null ? "" : text.replaceAll("§.", ""));
         synchronized (LINES) {
             LINES.add(line);
-            LINES.notifyAll();
         }
         System.out.println(line);
         System.out.flush();
@@ -29,30 +28,6 @@ public final class GameOutput {
     public static List<String> lines() {
         synchronized (LINES) {
             return new ArrayList<>(LINES);
-        }
-    }
-
-    /** Waits up to the timeout for a line containing the text; returns it, or null. */
-    public static String await(String contains, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        synchronized (LINES) {
-            while (true) {
-                for (String line : LINES) {
-                    if (line.contains(contains)) {
-                        return line;
-                    }
-                }
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return null;
-                }
-                try {
-                    LINES.wait(left);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return null;
-                }
-            }
         }
     }
 }
