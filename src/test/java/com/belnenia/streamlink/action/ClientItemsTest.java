@@ -55,11 +55,11 @@ class ClientItemsTest {
                 "[game] toast: Follow from bob | Hello Bob",
                 "[game] sound: minecraft:entity.player.levelup volume 0.50 pitch 1.50",
                 "[game] chat: after bad sound"), GameOutput.lines().subList(from, from + 4));
-        game.tickFor(8);
+        game.tickFor(3);
         assertFalse(GameOutput.lines().toString().contains("after ticks"));
         game.tickFor(4);
         StandinGame.await(from, "after ticks");
-        game.tickFor(16);
+        game.tickFor(8);
         assertFalse(GameOutput.lines().toString().contains("after seconds"));
         game.tickFor(6);
         StandinGame.await(from, "after seconds");

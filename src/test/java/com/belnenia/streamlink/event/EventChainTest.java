@@ -74,7 +74,7 @@ class EventChainTest {
     @Test
     void runsActionsAndItemsInOrder() throws Exception {
         int from = notify("channel.follow", "{\"user_login\":\"bob\",\"user_name\":\"Bob\"}");
-        game.tickFor(15);
+        game.tickFor(10);
         assertEquals(List.of("Cannot find Action with name 'nosuch' ", "A1 Bob"), chat(from));
         game.tickFor(10);
         StandinGame.await(from, "third");
