@@ -3,6 +3,8 @@ package com.belnenia.streamlink;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.neoforged.fml.loading.FMLPaths;
+
 import standin.GameOutput;
 import standin.Main;
 
@@ -22,6 +24,19 @@ public final class StandinGame {
         write(config.resolve("stream-link-streamer-config.json"), streamerConfig);
         write(config.resolve("stream-link-action-config.json"), actionConfig);
         return Main.boot(config.getParent(), PLAYER);
+    }
+
+    /**
+     * Feeds a Twitch notification of the type, with the event object given as JSON, to the game
+     * through {@code /streamlink debug}; returns the mark taken before it.
+     */
+    public static int debug(Main game, String type, String event) throws Exception {
+        Path debug = Files.createDirectories(FMLPaths.CONFIGDIR.get().resolve("StreamLink/debug"));
+        Files.writeString(debug.resolve("n.json"), "{\"metadata\":{\"message_id\":\"" + type + "\",\"message_type\":\"notification\"},"
+                + "\"payload\":{\"subscription\":{\"type\":\"" + type + "\"},\"event\":" + event + "}}");
+        int from = mark();
+        game.type("/streamlink debug n");
+        return from;
     }
 
     /** The toml of an enabled StreamLink listening on the given channel. */

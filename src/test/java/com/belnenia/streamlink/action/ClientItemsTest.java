@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belnenia.streamlink.StandinGame;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -44,12 +40,7 @@ class ClientItemsTest {
 
     @Test
     void clientItemsShowWithPlaceholdersAndSleepInTicks() throws Exception {
-        Path debug = Files.createDirectories(FMLPaths.CONFIGDIR.get().resolve("StreamLink/debug"));
-        Files.writeString(debug.resolve("follow.json"), """
-                {"metadata":{"message_id":"f1","message_type":"notification"},"payload":{"subscription":{"type":"channel.follow"},
-                 "event":{"user_login":"bob","user_name":"Bob","broadcaster_user_name":"Alice"}}}""");
-        int from = StandinGame.mark();
-        game.type("/streamlink debug follow");
+        int from = StandinGame.debug(game, "channel.follow", "{\"user_login\":\"bob\",\"user_name\":\"Bob\",\"broadcaster_user_name\":\"Alice\"}");
         assertEquals(java.util.List.of(
                 "[game] chat: Thanks Bob for following Alice, #no.such#!",
                 "[game] toast: Follow from bob | Hello Bob",

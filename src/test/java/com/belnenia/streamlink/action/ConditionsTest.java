@@ -4,12 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belnenia.streamlink.StandinGame;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -97,12 +94,8 @@ class ConditionsTest {
 
     @Test
     void conditionsGateTheirActions() throws Exception {
-        Path debug = Files.createDirectories(FMLPaths.CONFIGDIR.get().resolve("StreamLink/debug"));
-        Files.writeString(debug.resolve("cheer.json"), """
-                {"metadata":{"message_id":"c1","message_type":"notification"},"payload":{"subscription":{"type":"channel.cheer"},
-                 "event":{"is_anonymous":false,"user_login":"bob","user_name":"Bob","message":"Cheer150 great","bits":150}}}""");
-        int from = StandinGame.mark();
-        game.type("/streamlink debug cheer");
+        int from = StandinGame.debug(game, "channel.cheer",
+                "{\"is_anonymous\":false,\"user_login\":\"bob\",\"user_name\":\"Bob\",\"message\":\"Cheer150 great\",\"bits\":150}");
         StandinGame.await(from, "Debug message sent");
         List<String> out = GameOutput.lines().subList(from, GameOutput.lines().size());
         List<String> ran = out.stream().filter(l -> l.contains("chat: ran ")).map(l -> l.substring(l.indexOf("ran ") + 4)).toList();

@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belnenia.streamlink.StandinGame;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,13 +61,7 @@ class ServerItemsTest {
     }
 
     private static int notify(String type) throws Exception {
-        Path debug = Files.createDirectories(FMLPaths.CONFIGDIR.get().resolve("StreamLink/debug"));
-        Files.writeString(debug.resolve("n.json"), "{\"metadata\":{\"message_id\":\"" + type + "\",\"message_type\":\"notification\"},"
-                + "\"payload\":{\"subscription\":{\"type\":\"" + type + "\"},\"event\":{\"user_login\":\"bob\",\"user_name\":\"Bob\","
-                + "\"broadcaster_user_name\":\"Alice\"}}}");
-        int from = StandinGame.mark();
-        game.type("/streamlink debug n");
-        return from;
+        return StandinGame.debug(game, type, "{\"user_login\":\"bob\",\"user_name\":\"Bob\",\"broadcaster_user_name\":\"Alice\"}");
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.belnenia.streamlink.StandinGame;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterAll;
@@ -68,12 +67,7 @@ class VariableItemsTest {
     }
 
     private static int notify(String type) throws Exception {
-        Path debug = Files.createDirectories(FMLPaths.CONFIGDIR.get().resolve("StreamLink/debug"));
-        Files.writeString(debug.resolve("n.json"), "{\"metadata\":{\"message_id\":\"" + type + "\",\"message_type\":\"notification\"},"
-                + "\"payload\":{\"subscription\":{\"type\":\"" + type + "\"},\"event\":{\"user_login\":\"bob\",\"user_name\":\"Bob\"}}}");
-        int from = StandinGame.mark();
-        game.type("/streamlink debug n");
-        return from;
+        return StandinGame.debug(game, type, "{\"user_login\":\"bob\",\"user_name\":\"Bob\"}");
     }
 
     @Test

@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.belnenia.streamlink.StandinGame;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
-import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,16 +52,7 @@ class EventChainTest {
         game.stop();
     }
 
-    /** Feeds a Twitch notification of that type through /streamlink debug; returns the output mark before it. */
-    private static int notify(String type, String event) throws Exception {
-        Path debug = Files.createDirectories(FMLPaths.CONFIGDIR.get().resolve("StreamLink/debug"));
-        Files.writeString(debug.resolve("n.json"), "{\"metadata\":{\"message_id\":\"" + type + "\",\"message_type\":\"notification\"},"
-                + "\"payload\":{\"subscription\":{\"type\":\"" + type + "\"},\"event\":" + event + "}}");
-        int from = StandinGame.mark();
-        game.type("/streamlink debug n");
-        return from;
-    }
-
+    /** The chat and other lines shown from the mark on, without their kind. */
     private static List<String> chat(int from) {
         List<String> lines = GameOutput.lines();
         return lines.subList(from, lines.size()).stream().filter(l -> !l.contains("Debug message sent"))
@@ -73,7 +61,7 @@ class EventChainTest {
 
     @Test
     void runsActionsAndItemsInOrder() throws Exception {
-        int from = notify("channel.follow", "{\"user_login\":\"bob\",\"user_name\":\"Bob\"}");
+        int from = StandinGame.debug(game, "channel.follow", "{\"user_login\":\"bob\",\"user_name\":\"Bob\"}");
         game.tickFor(10);
         assertEquals(List.of("Cannot find Action with name 'nosuch' ", "A1 Bob"), chat(from));
         game.tickFor(10);
@@ -83,15 +71,15 @@ class EventChainTest {
 
     @Test
     void channelPointConfigsMatchTheirRewardOnly() throws Exception {
-        int from = notify("channel.channel_points_custom_reward_redemption.add", "{\"user_name\":\"Bob\",\"reward\":{\"id\":\"r2\"}}");
+        int from = StandinGame.debug(game, "channel.channel_points_custom_reward_redemption.add", "{\"user_name\":\"Bob\",\"reward\":{\"id\":\"r2\"}}");
         game.tickFor(2);
         assertEquals(List.of("reward r2"), chat(from));
     }
 
     @Test
     void hypeTrainFlagFollowsBeginProgressAndEnd() throws Exception {
-        assertEquals(List.of("hype=true"), chat(notify("channel.hype_train.begin", "{}")));
-        assertEquals(List.of("hype=false"), chat(notify("channel.hype_train.end", "{}")));
-        assertEquals(List.of("hype=true"), chat(notify("channel.hype_train.progress", "{}")));
+        assertEquals(List.of("hype=true"), chat(StandinGame.debug(game, "channel.hype_train.begin", "{}")));
+        assertEquals(List.of("hype=false"), chat(StandinGame.debug(game, "channel.hype_train.end", "{}")));
+        assertEquals(List.of("hype=true"), chat(StandinGame.debug(game, "channel.hype_train.progress", "{}")));
     }
 }
