@@ -143,9 +143,11 @@ public class ActionEventHandler {
                 boolean runOnServer = EventsHelper.CLIENT_SERVER_MAPPING.get(processorClass).booleanValue();
 
                 // The declared variables join the event's variables at the action's first item, so
-                // what an item stores in them reaches the items after it.
+                // what an item stores in them reaches the items after it; one left over from an
+                // earlier action takes its default again, an event variable keeps its value.
                 if (0 == actionItemId) {
-                    createActionVariables(action.getVariableList()).forEach(data.getVariables()::putIfAbsent);
+                    createActionVariables(action.getVariableList()).forEach((name, var) -> data.getVariables().merge(name, var,
+                            (old, dflt) -> VariableScope.ACTION.equals(old.getScope()) ? dflt : old));
                 }
                 // Order sets precedence: action defaults, then event variables, then globals, each
                 // overriding the one before.

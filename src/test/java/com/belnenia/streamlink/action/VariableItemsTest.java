@@ -20,7 +20,7 @@ class VariableItemsTest {
     @BeforeAll
     static void boot() throws Exception {
         game = StandinGame.boot(StandinGame.enabledToml("alice"), """
-                {"providerEvents":[{"provider":"TWITCH","eventConfigList":[{"event":"channel_follow","actions":["vars"]},
+                {"providerEvents":[{"provider":"TWITCH","eventConfigList":[{"event":"channel_follow","actions":["vars","redo"]},
                   {"event":"channel_raid","actions":["save"]},{"event":"channel_chat","actions":["load"]},{"event":"channel_bits","actions":["nolhs"]},
                   {"event":"channel_subscription","actions":["textlhs"]},{"event":"channel_subscription_gift","actions":["textrhs"]}]}]}""", """
                 {"actionList":[
@@ -42,6 +42,9 @@ class VariableItemsTest {
                     {"itemType":"variable-value","variableName":"#d#","variableValue":"2"},
                     {"itemType":"variable-math","inputVariableName":"d","inputOperand":"1","outputVarName":"d","operation":"ADDITION"},
                     {"itemType":"chat-action","chatMessage":"quot=#quot# mn=#mn# d=#d#"}]},
+                  {"actionName":"redo","variableList":[{"variableName":"d","defaultValue":"10","dataType":"integer"},
+                    {"variableName":"event.user-name","defaultValue":"nobody","dataType":"string"}],"actionItemList":[
+                    {"itemType":"chat-action","chatMessage":"redo d=#d# who=#event.user-name#"}]},
                   {"actionName":"save","actionItemList":[
                     {"itemType":"variable-storage","varName":"p","varValue":"1","variableScope":"global","dataType":"integer"},
                     {"itemType":"variable-persistence","saveVariables":true},
@@ -78,6 +81,8 @@ class VariableItemsTest {
         StandinGame.await(from, "chat: sum=9 diff=4.5 prod=17.5 quot=3 mn=2.5 mx=7.0 who=Bob");
         // a declared action variable keeps what the items before store in it
         StandinGame.await(from, "chat: quot=100 mn=7.0 d=3");
+        // a later action starts from its own default, while an event variable keeps its value
+        StandinGame.await(from, "chat: redo d=10 who=Bob");
     }
 
     @Test
