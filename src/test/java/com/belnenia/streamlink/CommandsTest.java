@@ -65,12 +65,20 @@ class CommandsTest {
 
     @Test
     void reloadOfABrokenFileKeepsTheLoadedConfig() throws Exception {
-        Object loaded = StreamerConfigManager.getActionList();
-        Path file = config.resolve("stream-link-action-config.json");
-        String good = Files.readString(file);
-        Files.writeString(file, "{\"actionList\": [");
-        game.type("/streamlink reloadconfig");
-        assertSame(loaded, StreamerConfigManager.getActionList());
-        Files.writeString(file, good);
+        String[][] broken = {{"stream-link-action-config.json", "{\"actionList\": ["},
+                {"stream-link-action-config.json", "{\"actionList\":[{\"actionName\":\"a\",\"conditionList\":{\"conditions\":[{\"type\":\"Chat-User-Name\"}]}}]}"},
+                {"stream-link-streamer-config.json", "{\"providerEvents\":[{\"provider\":\"TWITCH\",\"eventConfigList\":[{\"actions\":[\"a\"]}]}]}"},
+                {"stream-link-streamer-config.json", "{\"providerEvents\":[{\"provider\":\"TWITCH\",\"eventConfigList\":[{\"event\":\"\",\"actions\":[\"a\"]}]}]}"}};
+        for (String[] b : broken) {
+            java.util.function.Supplier<Object> loaded = b[0].contains("action")
+                    ? StreamerConfigManager::getActionList : StreamerConfigManager::getStreamerConfig;
+            Object before = loaded.get();
+            Path file = config.resolve(b[0]);
+            String good = Files.readString(file);
+            Files.writeString(file, b[1]);
+            game.type("/streamlink reloadconfig");
+            assertSame(before, loaded.get(), b[1]);
+            Files.writeString(file, good);
+        }
     }
 }

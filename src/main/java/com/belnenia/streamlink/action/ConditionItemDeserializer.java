@@ -29,9 +29,14 @@ public class ConditionItemDeserializer implements JsonDeserializer {
 
         String condTypeStr = jsonObj.get("type").getAsString();
 
-        // A null result makes the switch below throw NullPointerException, unlike
-        // ActionItemDeserializer, which falls back to a dummy item.
         ConditionType condType = ConditionType.getConditionType(condTypeStr);
+        if (null == condType) {
+            // Thrown like an unknown event type: StreamerConfigManager catches it, and the whole
+            // file then fails to load.
+            throw new IllegalArgumentException(
+                    String.format("The Following condition type \"%s\" is invalid", condTypeStr)
+            );
+        }
 
         Class<? extends Condition> condClass = null;
 

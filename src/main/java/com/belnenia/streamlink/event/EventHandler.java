@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class EventHandler {
     public static void processEvent(Event firedEvent) {
-        StreamLinkMod.LOGGER.info(firedEvent.getEventId(), firedEvent.getEventType(), firedEvent.getRawMessage());
+        StreamLinkMod.LOGGER.info("[streamlink] Processing event {} of type {}: {}", firedEvent.getEventId(), firedEvent.getEventType(), firedEvent.getRawMessage());
 
         EventConfigList configData = StreamerConfigManager.getStreamerConfig();
 

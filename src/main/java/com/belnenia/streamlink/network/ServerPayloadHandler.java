@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permissions;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -33,6 +34,13 @@ public class ServerPayloadHandler {
 
                 ServerPlayer player = (ServerPlayer)context.player();
                 StreamLinkMod.LOGGER.info("[streamlink] Got Server Payload Info");
+
+                // Server items act with every permission, so only a player allowed cheat commands may ask for them.
+                if (!player.createCommandSourceStack().permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER)) {
+                    StreamLinkMod.LOGGER.warn("[streamlink] {} may not run server action items", player.getName().getString());
+                    PacketDistributor.sendToPlayer(player, new ExecuteActionItemResponse(eventId, actionId, actionItemId, false));
+                    return;
+                }
 
                 Class<? extends IActionItemProcessor> processorClass = EventsHelper.getProcessor(actionItem.getItemType());
                 if (null != processorClass) {

@@ -25,6 +25,7 @@ class ClientItemsTest {
                     {"itemType":"toast-action","title":"Follow from #event.user-login#","message":"Hello #event.user-name#"},
                     {"itemType":"play-sound","soundName":"minecraft:entity.player.levelup","volume":0.5,"pitch":1.5},
                     {"itemType":"play-sound","soundName":"minecraft:no.such.sound","volume":1,"pitch":1},
+                    {"itemType":"play-sound","soundName":"minecraft:Level Up","volume":1,"pitch":1},
                     {"itemType":"chat-action","chatMessage":"after bad sound"}]},
                   {"actionName":"wait","actionItemList":[
                     {"itemType":"sleep","sleepTime":10,"timeUnit":"ticks"},

@@ -26,6 +26,7 @@ class ConditionsTest {
         {"-s-eq", "{S,'condMethod':'equal','variableValue':'x'}"},
         {"+s-gt", "{S,'condMethod':'greater','variableValue':'A'}"},
         {"-s-gt", "{S,'condMethod':'greater','variableValue':'D'}"},
+        {"+s-gt-num", "{'type':'string-compare','variableName':'#num#','condMethod':'greater','variableValue':'9'}"},
         {"+s-ge", "{S,'condMethod':'greater-equal','variableValue':'Cheer150 great'}"},
         {"+s-le", "{S,'condMethod':'less-equal','variableValue':'Cheer150 great'}"},
         {"+s-lt", "{S,'condMethod':'less','variableValue':'D'}"},

@@ -75,7 +75,7 @@ class ServerItemsTest {
                 "item: Steve dropped 1 minecraft:bread",
                 "mob: spawned minecraft:zombie at 0.00 1.00 0.00 named \"Bob's pet\" tags [t1, from_bob] effects [minecraft:strength amplifier 0 duration 600 ticks]"
                         + " equipment {MAINHAND=1 minecraft:diamond_sword, OFFHAND=1 minecraft:bread, FEET=1 minecraft:iron_boots, LEGS=1 minecraft:iron_leggings,"
-                        + " BODY=1 minecraft:iron_chestplate, HEAD=1 minecraft:iron_helmet} attributes [minecraft:max_health=33.5, minecraft:movement_speed=0.5]"
+                        + " CHEST=1 minecraft:iron_chestplate, HEAD=1 minecraft:iron_helmet} attributes [minecraft:max_health=33.5, minecraft:movement_speed=0.5]"
                         + " health 33.5 glowing true persistent true",
                 "mob: spawned minecraft:bat",
                 "teleport: Steve to 10.00 64.00 -5.00\n[game] teleport: Steve to 11.50 64.00 -3.00\n[game] teleport: Steve to 11.50 70.00 -3.00",

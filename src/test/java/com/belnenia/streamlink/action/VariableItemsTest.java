@@ -24,7 +24,8 @@ class VariableItemsTest {
                   {"event":"channel_raid","actions":["save"]},{"event":"channel_chat","actions":["load"]},{"event":"channel_bits","actions":["nolhs"]},
                   {"event":"channel_subscription","actions":["textlhs"]},{"event":"channel_subscription_gift","actions":["textrhs"]}]}]}""", """
                 {"actionList":[
-                  {"actionName":"vars","variableList":[{"variableName":"d","defaultValue":"5","dataType":"integer"}],"actionItemList":[
+                  {"actionName":"vars","variableList":[{"variableName":"d","defaultValue":"5","dataType":"integer"},
+                    {"variableName":"txt","defaultValue":"x","dataType":"string"}],"actionItemList":[
                     {"itemType":"variable-storage","varName":"n","varValue":"7","variableScope":"action","dataType":"integer"},
                     {"itemType":"variable-storage","varName":"g","varValue":"2.50","variableScope":"global","dataType":"decimal"},
                     {"itemType":"variable-storage","varName":"who","varValue":"#event.user-name#","variableScope":"global"},
@@ -41,7 +42,8 @@ class VariableItemsTest {
                     {"itemType":"variable-value","variableName":"mn","variableValue":"#n#"},
                     {"itemType":"variable-value","variableName":"#d#","variableValue":"2"},
                     {"itemType":"variable-math","inputVariableName":"d","inputOperand":"1","outputVarName":"d","operation":"ADDITION"},
-                    {"itemType":"chat-action","chatMessage":"quot=#quot# mn=#mn# d=#d#"}]},
+                    {"itemType":"variable-math","inputVariableName":"n","inputOperand":"3","outputVarName":"txt","operation":"ADDITION"},
+                    {"itemType":"chat-action","chatMessage":"quot=#quot# mn=#mn# d=#d# txt=#txt#"}]},
                   {"actionName":"redo","variableList":[{"variableName":"d","defaultValue":"10","dataType":"integer"},
                     {"variableName":"event.user-name","defaultValue":"nobody","dataType":"string"}],"actionItemList":[
                     {"itemType":"chat-action","chatMessage":"redo d=#d# who=#event.user-name#"}]},
@@ -79,8 +81,8 @@ class VariableItemsTest {
         StandinGame.await(from, "chat: sum=10");
         // an existing integer output stays integer (7 + 2.5 → 9); mixed operands give a decimal
         StandinGame.await(from, "chat: sum=9 diff=4.5 prod=17.5 quot=3 mn=2.5 mx=7.0 who=Bob");
-        // a declared action variable keeps what the items before store in it
-        StandinGame.await(from, "chat: quot=100 mn=7.0 d=3");
+        // a declared action variable keeps what the items before store in it; a string output takes the sum
+        StandinGame.await(from, "chat: quot=100 mn=7.0 d=3 txt=10.0");
         // a later action starts from its own default, while an event variable keeps its value
         StandinGame.await(from, "chat: redo d=10 who=Bob");
     }

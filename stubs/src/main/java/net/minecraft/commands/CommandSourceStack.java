@@ -23,6 +23,10 @@ public class CommandSourceStack {
         return textName;
     }
 
+    public PermissionSet permissions() {
+        return permissions;
+    }
+
     public CommandSourceStack withMaximumPermission(PermissionSet permissions) {
         return new CommandSourceStack(textName, permissions, silent);
     }

@@ -131,11 +131,11 @@ public class BaseProcessor {
 
 	/**
 	 * Strips one optional '#' at each end before lookup, so "#a#", "#a" and "a" all find "a".
-	 * Blank input or "##" gives null.
+	 * Blank input, "#" or "##" gives null.
 	 */
 	protected Variable getVariable(String inpVariableName, Map<String, Variable> variableMap) {
 		Variable retVal = null;
-		if (StringUtils.isNotBlank(inpVariableName) && !"##".equals(inpVariableName)) {
+		if (StringUtils.isNotBlank(inpVariableName) && !"#".equals(inpVariableName) && !"##".equals(inpVariableName)) {
 			final int startPos = inpVariableName.startsWith("#") ? 1 : 0;
 			final int endPos = !inpVariableName.endsWith("#") ? inpVariableName.length()
 					: inpVariableName.length() - 1;

@@ -29,11 +29,8 @@ public class EventConfigDeserializer implements JsonDeserializer<BaseEventConfig
 	public BaseEventConfig deserialize (JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 		Class<? extends BaseEventConfig> retVal = null;
 		JsonObject jsonObj = json.getAsJsonObject();
-		// A missing "event" key makes get return null, so getAsString throws a
-		// NullPointerException instead of a parse error.
-		String eventType = jsonObj.get("event").getAsString();
-		// An empty event string skips the lookup, leaving retVal null for the final deserialize
-		// call.
+		String eventType = jsonObj.has("event") ? jsonObj.get("event").getAsString() : null;
+		// A missing or empty event string skips the lookup and is refused below like an invalid one.
 		if (null != eventType && !eventType.isEmpty()) {
 			EventConfigType cfgType = EventConfigType.getEventConfig(eventType);
 			if (null == cfgType) {
@@ -61,6 +58,8 @@ public class EventConfigDeserializer implements JsonDeserializer<BaseEventConfig
 				default -> {
 				}
 			}
+		} else {
+			throw new IllegalArgumentException("An event config entry has no event type");
 		}
 		
 		return context.deserialize(jsonObj, retVal);

@@ -143,6 +143,8 @@ public final class TwitchEventSubClient {
     // -------------------------------------------------------------------------
 
     private void openWebSocket(String url) {
+        // disconnect() shuts this scheduler down, so a shut-down one marks a handshake it outlived.
+        ScheduledExecutorService owner = this.scheduler;
         TwitchWebSocketListener listener = new TwitchWebSocketListener(
             new StringBuilder(),
             this::handleMessage,
@@ -154,7 +156,10 @@ public final class TwitchEventSubClient {
                 .connectTimeout(Duration.ofSeconds(15))
                 .buildAsync(URI.create(url), listener)
                 .whenComplete((ws, ex) -> {
-                    if (ex != null) {
+                    if (owner.isShutdown()) {
+                        // disconnect() ran during the handshake: this socket belongs to no connection.
+                        if (ws != null) ws.sendClose(WebSocket.NORMAL_CLOSURE, "StreamLink disconnecting");
+                    } else if (ex != null) {
                         LOGGER.error("[StreamLink/Twitch] Connection failed: {}", ex.getMessage());
                         // A failed handshake always retries the default endpoint, even when the
                         // failed URL was a reconnect_url.

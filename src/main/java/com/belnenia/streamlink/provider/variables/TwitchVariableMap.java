@@ -50,13 +50,13 @@ public interface TwitchVariableMap {
             List.of(
                     new ProviderVariable("event.reward.id", "pointredeem.reward-id"),
                     new ProviderVariable("event.reward.title", "pointredeem.reward-title"),
-                    new ProviderVariable("event.reward.cost", "pointredeem.message-type")
+                    new ProviderVariable("event.reward.cost", "pointredeem.reward-cost")
             )
     );
 
     List<ProviderVariable> CHANNEL_FOLLOW_LIST = new ArrayList<>(
             List.of(
-                    new ProviderVariable("event.reward.id", "pointredeem.reward-id")
+                    new ProviderVariable("event.followed_at", "follow.followed-at")
             )
     );
 
@@ -75,9 +75,9 @@ public interface TwitchVariableMap {
     List<ProviderVariable> CHANNEL_SUBSCRIBE_LIST = new ArrayList<>(
             List.of(
                     new ProviderVariable("event.duration_months", "subscribe.duration-months"),
-                    new ProviderVariable("event.streak_months", "subscribe.streak_months"),
+                    new ProviderVariable("event.streak_months", "subscribe.streak-months"),
                     new ProviderVariable("event.user_login", "subscribe.user-login"),
-                    new ProviderVariable("event.user_name", "subscribe.user_name"),
+                    new ProviderVariable("event.user_name", "subscribe.user-name"),
                     new ProviderVariable("event.tier", "subscribe.tier")
             )
     );

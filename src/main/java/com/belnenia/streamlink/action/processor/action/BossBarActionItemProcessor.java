@@ -13,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.bossevents.CustomBossEvent;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -64,13 +65,17 @@ public class BossBarActionItemProcessor extends BaseItemActionprocessor implemen
             }
 
             float totalProgress = (curAmount.toDecimalVal().floatValue()) / totAmount.toDecimalVal().floatValue();
-            bossBar.setProgress(Mth.clamp(totalProgress, 0.0f, 1.0f));
+            // A zero total gives NaN for a zero current amount, which the clamp lets through.
+            bossBar.setProgress(Mth.clamp(Float.isNaN(totalProgress) ? 0.0f : totalProgress, 0.0f, 1.0f));
 
             String barTitle = replacePlaceholders(bossBarItem.getBossBarDesc(), variables);
             bossBar.setName(Component.literal(barTitle));
 
             // Add the player for boss bars
-            bossBar.addPlayer(getPlayerByName(playerName, isServerActionItem()));
+            ServerPlayer player = getPlayerByName(playerName, isServerActionItem());
+            if (null != player) {
+                bossBar.addPlayer(player);
+            }
 
         });
 

@@ -23,6 +23,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -93,8 +94,8 @@ public class MonsterActionItemProcessor extends BaseItemActionprocessor implemen
             }
 
             // There is a mob
-            Mob spawnMob = (Mob) type.get().value().create(player.level(), EntitySpawnReason.COMMAND);
-            if (null == spawnMob) {
+            Entity created = type.get().value().create(player.level(), EntitySpawnReason.COMMAND);
+            if (!(created instanceof Mob spawnMob)) {
                 sendErrorNotification("Could not find the spawn mob despite finding the ID", variables);
                 return false;
             }
@@ -151,7 +152,7 @@ public class MonsterActionItemProcessor extends BaseItemActionprocessor implemen
                             spawnMob.setItemSlot(EquipmentSlot.HEAD, equipItem);
                             break;
                         case BODY:
-                            spawnMob.setItemSlot(EquipmentSlot.BODY, equipItem);
+                            spawnMob.setItemSlot(EquipmentSlot.CHEST, equipItem);
                             break;
                         case LEGS:
                             spawnMob.setItemSlot(EquipmentSlot.LEGS, equipItem);

@@ -33,7 +33,7 @@ public class PlaySoundActionItemProcessor extends BaseItemActionprocessor implem
 
             if (null != player) {
 
-                Optional<Holder.Reference<SoundEvent>> sound = BuiltInRegistries.SOUND_EVENT.get(Identifier.parse(playSoundActionItem.getSoundName()));
+                Optional<Holder.Reference<SoundEvent>> sound = BuiltInRegistries.SOUND_EVENT.get(Identifier.tryParse(playSoundActionItem.getSoundName()));
 
                 if (sound.isPresent()) {
 

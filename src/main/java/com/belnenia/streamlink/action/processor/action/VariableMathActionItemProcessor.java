@@ -145,9 +145,9 @@ public class VariableMathActionItemProcessor extends BaseItemActionprocessor imp
                 }
             }
             Variable result = null;
-            // Only DECIMAL outputs take the double result; every other output type takes the
-            // integer result.
-            if (VariableDataType.DECIMAL.equals(outDataType)) {
+            // Only INTEGER outputs take the integer result; every other output type takes the
+            // double result, as the branches above computed.
+            if (!VariableDataType.INTEGER.equals(outDataType)) {
                 result = new Variable(VariableScope.ACTION, varMathItem.getOutputVarName(), dblResult);
             } else {
                 result = new Variable(VariableScope.ACTION, varMathItem.getOutputVarName(), intResult);

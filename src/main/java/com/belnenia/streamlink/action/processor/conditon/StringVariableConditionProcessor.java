@@ -36,9 +36,7 @@ public class StringVariableConditionProcessor extends BaseConditionProcessor imp
             // leave the result false.
             switch (condMethod) {
             case GREATER:
-                // GREATER compares the raw value, while the other methods go through the
-                // Variable's own compareTo.
-                retVal = (compareVar.getValue().compareTo(val) > 0);
+                retVal = compareVar.compareTo(val) > 0;
                 break;
             case GREATER_OR_EQUAL:
                 retVal = compareVar.compareTo(val) >= 0;
