@@ -67,6 +67,7 @@ class CommandsTest {
     void reloadOfABrokenFileKeepsTheLoadedConfig() throws Exception {
         String[][] broken = {{"stream-link-action-config.json", "{\"actionList\": ["},
                 {"stream-link-action-config.json", "{\"actionList\":[{\"actionName\":\"a\",\"conditionList\":{\"conditions\":[{\"type\":\"Chat-User-Name\"}]}}]}"},
+                {"stream-link-action-config.json", "{\"actionList\":[{\"actionName\":\"a\",\"conditionList\":{\"conditions\":[{\"variableName\":\"x\"}]}}]}"},
                 {"stream-link-streamer-config.json", "{\"providerEvents\":[{\"provider\":\"TWITCH\",\"eventConfigList\":[{\"actions\":[\"a\"]}]}]}"},
                 {"stream-link-streamer-config.json", "{\"providerEvents\":[{\"provider\":\"TWITCH\",\"eventConfigList\":[{\"event\":\"\",\"actions\":[\"a\"]}]}]}"}};
         for (String[] b : broken) {

@@ -27,7 +27,7 @@ public class ConditionItemDeserializer implements JsonDeserializer {
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         JsonObject jsonObj = json.getAsJsonObject();
 
-        String condTypeStr = jsonObj.get("type").getAsString();
+        String condTypeStr = jsonObj.has("type") ? jsonObj.get("type").getAsString() : null;
 
         ConditionType condType = ConditionType.getConditionType(condTypeStr);
         if (null == condType) {
