@@ -34,11 +34,11 @@ public class ActionItemDeserializer implements JsonDeserializer {
         JsonObject jsonObj = json.getAsJsonObject();
         // A missing "itemType" makes get() return null and this call throw; it is not mapped to a
         // dummy item.
-        String eventType = jsonObj.get("itemType").getAsString();
+        String itemTypeStr = jsonObj.get("itemType").getAsString();
         Class<? extends ActionItem> retVal = null;
 
         // Get the action item type from the item type string
-        ActionItemType itemType = ActionItemType.getActionItem(eventType);
+        ActionItemType itemType = ActionItemType.getActionItem(itemTypeStr);
 
         // Now set the class based on the item type; unknown types become dummy items
         if (null != itemType) {

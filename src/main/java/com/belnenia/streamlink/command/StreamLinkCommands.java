@@ -85,7 +85,7 @@ public final class StreamLinkCommands {
                         )
 
                         .then(Commands.literal("channelpoint")
-                                .executes(StreamLinkCommands::exchoChannelPoints)
+                                .executes(StreamLinkCommands::echoChannelPoints)
                         )
 
                         .then(Commands.literal("status")
@@ -115,7 +115,7 @@ public final class StreamLinkCommands {
      * Lists each reward as title plus an ID the player can click to copy; returns 0 when no
      * rewards are known.
      */
-    private static int exchoChannelPoints(CommandContext<CommandSourceStack> ctx) {
+    private static int echoChannelPoints(CommandContext<CommandSourceStack> ctx) {
         Map<String, String> rewards = TwitchProvider.getChannelPointRewards();
         CommandSourceStack source = ctx.getSource();
 

@@ -141,7 +141,7 @@ public final class ActionItemCodecs {
     };
 
     //List<Attribute> Codec
-    public static final StreamCodec<FriendlyByteBuf, List<Attribute>> ATTRIBUTE_LIST_CODE = new StreamCodec<>() {
+    public static final StreamCodec<FriendlyByteBuf, List<Attribute>> ATTRIBUTE_LIST_CODEC = new StreamCodec<>() {
         @Override
         public void encode(FriendlyByteBuf buf, List<Attribute> attributeList) {
             List<Attribute> safe = attributeList != null ? attributeList : List.of();
@@ -438,7 +438,7 @@ public final class ActionItemCodecs {
             List<String> tagList = STRING_LIST_CODEC.decode(buf);
             List<EffectActionItem> effects = EFFECT_LIST_CODEC.decode(buf);
             List<Equipment> equipment = EQUIPMENT_LIST_CODEC.decode(buf);
-            List<Attribute> attributeList = ATTRIBUTE_LIST_CODE.decode(buf);
+            List<Attribute> attributeList = ATTRIBUTE_LIST_CODEC.decode(buf);
 
             MonsterActionItem item = new MonsterActionItem();
 
@@ -467,12 +467,12 @@ public final class ActionItemCodecs {
             STRING_LIST_CODEC.encode(buf, item.getTagList());
             EFFECT_LIST_CODEC.encode(buf, item.getMonsterEffects());
             EQUIPMENT_LIST_CODEC.encode(buf, item.getEquipment());
-            ATTRIBUTE_LIST_CODE.encode(buf, item.getAttributeList());
+            ATTRIBUTE_LIST_CODEC.encode(buf, item.getAttributeList());
         }
     };
 
     // MovePlayerActionItem Codec
-    public static final StreamCodec<FriendlyByteBuf, MovePlayerActionItem> MOVE_PLAYER_ACTION_CODEX = new StreamCodec<>() {
+    public static final StreamCodec<FriendlyByteBuf, MovePlayerActionItem> MOVE_PLAYER_ACTION_CODEC = new StreamCodec<>() {
         @Override
         public MovePlayerActionItem decode(FriendlyByteBuf buf) {
             String target = buf.readUtf();
@@ -503,7 +503,7 @@ public final class ActionItemCodecs {
     };
 
     // PlaySoundActionItem Codec
-    public static final StreamCodec<FriendlyByteBuf, PlaySoundActionItem> PLAY_SOUND_ACTION_CODEX = new StreamCodec<>() {
+    public static final StreamCodec<FriendlyByteBuf, PlaySoundActionItem> PLAY_SOUND_ACTION_CODEC = new StreamCodec<>() {
         @Override
         public void encode(FriendlyByteBuf buf, PlaySoundActionItem item) {
             buf.writeUtf(item.getTarget());
@@ -535,7 +535,7 @@ public final class ActionItemCodecs {
     };
 
     // DummyAction Codex
-    public static final StreamCodec<FriendlyByteBuf, DummyActionItem> DUMMYACTION_CODEX = new StreamCodec<FriendlyByteBuf, DummyActionItem>() {
+    public static final StreamCodec<FriendlyByteBuf, DummyActionItem> DUMMYACTION_CODEC = new StreamCodec<FriendlyByteBuf, DummyActionItem>() {
         // Nothing is written, so no bytes follow the type key for these items.
         @Override
         public void encode(FriendlyByteBuf buf, DummyActionItem item) {
@@ -614,7 +614,7 @@ public final class ActionItemCodecs {
     };
 
     //Variable Value Codex
-    public static final StreamCodec<FriendlyByteBuf, VariableValueActionItem> VARIABLE_VALUE_CODE = new StreamCodec<FriendlyByteBuf, VariableValueActionItem>() {
+    public static final StreamCodec<FriendlyByteBuf, VariableValueActionItem> VARIABLE_VALUE_CODEC = new StreamCodec<FriendlyByteBuf, VariableValueActionItem>() {
         @Override
         public void encode(FriendlyByteBuf buf, VariableValueActionItem varValue) {
             buf.writeUtf(varValue.getVariableName());
@@ -633,7 +633,7 @@ public final class ActionItemCodecs {
     };
 
     //Boss Bar Codec
-    public static final StreamCodec<FriendlyByteBuf, BossBarActionItem> BOSS_BAR_VALUE_CODE = new StreamCodec<FriendlyByteBuf, BossBarActionItem>() {
+    public static final StreamCodec<FriendlyByteBuf, BossBarActionItem> BOSS_BAR_CODEC = new StreamCodec<FriendlyByteBuf, BossBarActionItem>() {
         @Override
         public void encode(FriendlyByteBuf buf, BossBarActionItem item) {
             buf.writeUtf(item.getTarget());
@@ -679,14 +679,14 @@ public final class ActionItemCodecs {
                 case EFFECT_ACTION -> EFFECT_ACTION_CODEC.decode(buf);
                 case GIVE_ACTION -> GIVE_ACTION_CODEC.decode(buf);
                 case MONSTER_ACTION -> MONSTER_ACTION_CODEC.decode(buf);
-                case MOVE_PLAYER -> MOVE_PLAYER_ACTION_CODEX.decode(buf);
-                case PLAY_SOUND -> PLAY_SOUND_ACTION_CODEX.decode(buf);
-                case DUMMY, VARIABLE_STORAGE -> DUMMYACTION_CODEX.decode(buf);
+                case MOVE_PLAYER -> MOVE_PLAYER_ACTION_CODEC.decode(buf);
+                case PLAY_SOUND -> PLAY_SOUND_ACTION_CODEC.decode(buf);
+                case DUMMY, VARIABLE_STORAGE -> DUMMYACTION_CODEC.decode(buf);
                 case SLEEP_ACTION -> SLEEPACTION_CODEC.decode(buf);
                 case VARIABLE_MATH -> VARIABLE_MATH_STREAM_CODEC.decode(buf);
                 case VARIABLE_PERSISTENCE -> PERSIST_CODEC.decode(buf);
-                case VARIABLE_VALUE -> VARIABLE_VALUE_CODE.decode(buf);
-                case BOSS_BAR -> BOSS_BAR_VALUE_CODE.decode(buf);
+                case VARIABLE_VALUE -> VARIABLE_VALUE_CODEC.decode(buf);
+                case BOSS_BAR -> BOSS_BAR_CODEC.decode(buf);
             };
         }
 
@@ -704,14 +704,14 @@ public final class ActionItemCodecs {
                 case EFFECT_ACTION -> EFFECT_ACTION_CODEC.encode(buf, (EffectActionItem) item);
                 case GIVE_ACTION -> GIVE_ACTION_CODEC.encode(buf, (GiveActionItem) item);
                 case MONSTER_ACTION -> MONSTER_ACTION_CODEC.encode(buf, (MonsterActionItem) item);
-                case MOVE_PLAYER -> MOVE_PLAYER_ACTION_CODEX.encode(buf, (MovePlayerActionItem) item);
-                case PLAY_SOUND -> PLAY_SOUND_ACTION_CODEX.encode(buf, (PlaySoundActionItem) item);
-                case DUMMY -> DUMMYACTION_CODEX.encode(buf, (DummyActionItem) item);
+                case MOVE_PLAYER -> MOVE_PLAYER_ACTION_CODEC.encode(buf, (MovePlayerActionItem) item);
+                case PLAY_SOUND -> PLAY_SOUND_ACTION_CODEC.encode(buf, (PlaySoundActionItem) item);
+                case DUMMY -> DUMMYACTION_CODEC.encode(buf, (DummyActionItem) item);
                 case SLEEP_ACTION -> SLEEPACTION_CODEC.encode(buf, (SleepActionItem) item);
                 case VARIABLE_MATH -> VARIABLE_MATH_STREAM_CODEC.encode(buf, (VariableMathActionItem) item);
                 case VARIABLE_PERSISTENCE -> PERSIST_CODEC.encode(buf, (VariablePersistenceActionItem) item);
-                case VARIABLE_VALUE -> VARIABLE_VALUE_CODE.encode(buf, (VariableValueActionItem) item);
-                case BOSS_BAR -> BOSS_BAR_VALUE_CODE.encode(buf, (BossBarActionItem) item);
+                case VARIABLE_VALUE -> VARIABLE_VALUE_CODEC.encode(buf, (VariableValueActionItem) item);
+                case BOSS_BAR -> BOSS_BAR_CODEC.encode(buf, (BossBarActionItem) item);
             }
         }
     };

@@ -43,8 +43,8 @@ public class ActionProcessor {
      * Action variables are built from declared defaults first; the event variables passed in then
      * overwrite any with the same name.
      */
-    public static void processAction(Action actionList, Map<String, Variable> variables) {
-        Map<String, Variable> actionVariables = createActionVariables(actionList.getVariableList());
+    public static void processAction(Action action, Map<String, Variable> variables) {
+        Map<String, Variable> actionVariables = createActionVariables(action.getVariableList());
         actionVariables.putAll(variables);
         boolean proceed = false;
         // Add global variables into the event variables map for the condition
@@ -53,14 +53,14 @@ public class ActionProcessor {
         // Global variables are added after the event variables, so for conditions a global wins
         // over an event variable with the same name.
         compareVars.putAll(EventDataStore.getGlobalVariables());
-        if (null != actionList.getConditionList()) {
-            proceed = ConditionProcessor.evaluationConditions(actionList.getConditionList(),
+        if (null != action.getConditionList()) {
+            proceed = ConditionProcessor.evaluationConditions(action.getConditionList(),
                     compareVars);
         } else {
             proceed = true;
         }
-        if (proceed && null != actionList && CollectionUtils.isNotEmpty(actionList.getActionItemList())) {
-            for (ActionItem item : actionList.getActionItemList()) {
+        if (proceed && null != action && CollectionUtils.isNotEmpty(action.getActionItemList())) {
+            for (ActionItem item : action.getActionItemList()) {
                 Class<? extends IActionItemProcessor> processorClass = getProcessor(item.getItemType());
                 if (null != processorClass) {
                     // Unboxing here relies on every processor returned by getProcessor having an
@@ -69,7 +69,7 @@ public class ActionProcessor {
                     if (!runOnServer) {
                         // A new processor instance is created for each item, so processors keep no
                         // state between items.
-                        IActionItemProcessor processor = createprocesor(processorClass);
+                        IActionItemProcessor processor = createProcessor(processorClass);
                         if (null != processor) {
                             processor.processActionItem(item, actionVariables);
                         }
@@ -83,7 +83,7 @@ public class ActionProcessor {
      * Needs a public no-argument constructor; any reflection failure is logged and yields null,
      * and the item is then skipped.
      */
-    private static IActionItemProcessor createprocesor(Class<? extends IActionItemProcessor> processorClass) {
+    private static IActionItemProcessor createProcessor(Class<? extends IActionItemProcessor> processorClass) {
         try {
             return processorClass.getDeclaredConstructor().newInstance();
         } catch (NoSuchMethodException | SecurityException | InstantiationException | IllegalAccessException

@@ -35,7 +35,7 @@ public class ConditionProcessor {
             for (Condition cond : condList.getConditions()) {
                 // Every condition is evaluated with no short-circuit, so processors run even after
                 // the result is already decided.
-                IConditionProcessor processor = createCondition(cond.getType());
+                IConditionProcessor processor = createConditionProcessor(cond.getType());
                 if (null == processor) {
                     StreamLinkMod.LOGGER.error("Cannot find Condition Processor for '{}'", cond.getType());
                     // A condition type with no processor fails the whole list, even in OR mode and
@@ -56,7 +56,7 @@ public class ConditionProcessor {
      * A null condType throws NullPointerException from the switch; a type with no case here
      * returns null.
      */
-    private static IConditionProcessor createCondition(ConditionType condType) {
+    private static IConditionProcessor createConditionProcessor(ConditionType condType) {
         IConditionProcessor retVal = null;
         switch (condType) {
             case INTEGER_NUMERIC_CONDITION: {

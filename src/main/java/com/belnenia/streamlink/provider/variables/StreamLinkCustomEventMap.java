@@ -14,7 +14,7 @@ public interface StreamLinkCustomEventMap {
 	/**
 	 * Mutable list; edits made here at runtime reach every lookup that reads from it.
 	 */
-	List<ProviderVariable> USER_LOGIN_LOGUT_LIST = new ArrayList<>(
+	List<ProviderVariable> USER_LOGIN_LOGOUT_LIST = new ArrayList<>(
 	    List.of(   new ProviderVariable ("Stream-link-event-player",	"stream-link-event-player")
 	             , new	ProviderVariable("stream-link-event-event-date",	"stream-link-event-event-date")
 	             )
@@ -25,7 +25,7 @@ public interface StreamLinkCustomEventMap {
 	 * flattened lists are unmodifiable snapshots taken when the interface is initialised.
 	 */
 	Map<EventConfigType, List<ProviderVariable>>   streamLinkVariableMap = new HashMap<>(
-	    Map.of(   EventConfigType.STREAM_LINK_USER_LOGIN, 	Stream.of( USER_LOGIN_LOGUT_LIST       )
+	    Map.of(   EventConfigType.STREAM_LINK_USER_LOGIN, 	Stream.of( USER_LOGIN_LOGOUT_LIST       )
 	                                         	                     .flatMap               ( Collection::stream     )
 	                                         	                     .toList                ()
 	    )

@@ -30,15 +30,15 @@ public class CommandActionItemProcessor extends BaseItemActionprocessor implemen
         StreamLinkMod.LOGGER.info("[streamlink] {} Entering Action Item processing", CommandActionItemProcessor.class.getName());
 
         // Get the raw command
-        String rawComand = commandItem.getCommandName();
+        String rawCommand = commandItem.getCommandName();
 
         Boolean retVal = false;
 
-        if (null != rawComand && !rawComand.isEmpty()) {
-            String command = replacePlaceholders(rawComand, variables);
+        if (null != rawCommand && !rawCommand.isEmpty()) {
+            String command = replacePlaceholders(rawCommand, variables);
             MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
             // Pre Sub Command
-            final String preSubCmd = !rawComand.startsWith("/") ? command : command.substring(1);
+            final String preSubCmd = !rawCommand.startsWith("/") ? command : command.substring(1);
 
             try {
                 // Get the server player

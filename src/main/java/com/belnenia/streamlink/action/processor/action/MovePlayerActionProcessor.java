@@ -39,11 +39,11 @@ public class MovePlayerActionProcessor extends BaseItemActionprocessor implement
                 // Adjust the player position
                 player.teleportTo(playerX + offSetX, playerY + offSetY, playerZ + offSetZ);
             } else {
-                double offSetX = null == movePlayerAction.getMoveX() ? playerX : movePlayerAction.getMoveX();
-                double offSetY = null == movePlayerAction.getMoveY() ? playerY : movePlayerAction.getMoveY();
-                double offSetZ = null == movePlayerAction.getMoveZ() ? playerZ : movePlayerAction.getMoveZ();
+                double targetX = null == movePlayerAction.getMoveX() ? playerX : movePlayerAction.getMoveX();
+                double targetY = null == movePlayerAction.getMoveY() ? playerY : movePlayerAction.getMoveY();
+                double targetZ = null == movePlayerAction.getMoveZ() ? playerZ : movePlayerAction.getMoveZ();
                 // Adjust the player position basic
-                player.teleportTo(offSetX, offSetY, offSetZ);
+                player.teleportTo(targetX, targetY, targetZ);
             }
         }
 

@@ -163,8 +163,8 @@ public class VariableMathActionItemProcessor extends BaseItemActionprocessor imp
     /**
      * True only for the two numeric types this processor can compute with.
      */
-    private boolean validTypes(VariableDataType e) {
-        return VariableDataType.DECIMAL.equals(e) || VariableDataType.INTEGER.equals(e);
+    private boolean validTypes(VariableDataType dataType) {
+        return VariableDataType.DECIMAL.equals(dataType) || VariableDataType.INTEGER.equals(dataType);
     }
 
     /**

@@ -17,11 +17,11 @@ public class VariableValueActionItemProcessor extends BaseItemActionprocessor im
 
     @Override
     public boolean processActionItem(ActionItem actionItem, Map<String, Variable> variables) {
-        VariableValueActionItem varValue = (VariableValueActionItem) actionItem;
-        Variable var = this.getVariable(varValue.getVariableName(), variables);
+        VariableValueActionItem valueItem = (VariableValueActionItem) actionItem;
+        Variable var = this.getVariable(valueItem.getVariableName(), variables);
         // A missing target variable only logs a warning and still reports success.
         if (null != var) {
-            String valueName = varValue.getVariableValue();
+            String valueName = valueItem.getVariableValue();
             // A value written as a variable reference must resolve; a reference that doesn't fails
             // the action.
             if (this.isVariable(valueName)) {
@@ -33,10 +33,10 @@ public class VariableValueActionItemProcessor extends BaseItemActionprocessor im
                 var.setValue(stored);
             } else {
                 //This is a constant set it as a value
-                var.setTypedValue(varValue.getVariableValue());
+                var.setTypedValue(valueItem.getVariableValue());
             }
         } else {
-            StreamLinkMod.LOGGER.warn("The specified Variable {} does not exist", varValue.getVariableName());
+            StreamLinkMod.LOGGER.warn("The specified Variable {} does not exist", valueItem.getVariableName());
         }
         return true;
     }
