@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
+import net.minecraft.SharedConstants;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponents;
@@ -39,9 +40,7 @@ public class EntityUtil {
 				
 				// Duration is configured in seconds and converted to ticks here, so 10 becomes 200
 				// ticks.
-				MobEffectInstance insteffect = new MobEffectInstance(effect.get(), ticksToSeconds(effectData.getDuration()), amplifyer);
-		
-				return insteffect;
+				return new MobEffectInstance(effect.get(), secondsToTicks(effectData.getDuration()), amplifyer);
             }
             return null;
     	}
@@ -49,12 +48,12 @@ public class EntityUtil {
     }
 
     // Converts a duration in seconds to game ticks; -1 (infinite) is passed through unchanged.
-    public static int ticksToSeconds(int ticks) {
-		if (ticks == -1) {
-			return -1;
+    public static int secondsToTicks(int seconds) {
+		if (seconds == MobEffectInstance.INFINITE_DURATION) {
+			return MobEffectInstance.INFINITE_DURATION;
 		}
 		
-		return 20 * ticks;
+		return SharedConstants.TICKS_PER_SECOND * seconds;
 	}
 
     /**

@@ -4,6 +4,8 @@ import net.minecraft.core.Holder;
 
 /** Stand-in for Minecraft's MobEffectInstance: an effect with its duration (ticks) and amplifier. */
 public class MobEffectInstance {
+    public static final int INFINITE_DURATION = -1;
+
     private final Holder<MobEffect> effect;
     private final int duration;
     private final int amplifier;

@@ -12,6 +12,8 @@ import com.belnenia.streamlink.variable.Variable;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import net.minecraft.SharedConstants;
+
 /**
  * Sleep action that finishes through a callback; the caller must go through the async path, since
  * the synchronous entry point always throws.
@@ -31,8 +33,8 @@ public class SleepActionItemProcessor extends BaseItemActionprocessor implements
         // ticks and 2 minutes becomes 2400 ticks.
         long sleepTicks = switch (sleepItem.getTimeUnit()) {
             case SLEEP_TIME_TICKS -> configSleepTime;
-            case SLEEP_TIME_SECONDS -> configSleepTime * 20;
-            case SLEEP_TIME_MINUTES -> configSleepTime * 20 * 60;
+            case SLEEP_TIME_SECONDS -> configSleepTime * SharedConstants.TICKS_PER_SECOND;
+            case SLEEP_TIME_MINUTES -> configSleepTime * SharedConstants.TICKS_PER_SECOND * 60;
         };
         StreamLinkMod.LOGGER.debug("Sleeping for {} ticks", sleepTicks);
         // The completion callback always reports success once the delay has elapsed; nothing here
