@@ -17,9 +17,6 @@ import org.slf4j.Logger;
  */
 public final class StreamProviderRegistry {
 
-    /**
-     * Registry is static-only; the private constructor blocks instances.
-     */
     private static final Logger LOGGER = LogUtils.getLogger();
 
     /**
@@ -29,6 +26,9 @@ public final class StreamProviderRegistry {
     private static final Map<String, StreamProvider> PROVIDERS =
             Collections.synchronizedMap(new LinkedHashMap<>());
 
+    /**
+     * Registry is static-only; the private constructor blocks instances.
+     */
     private StreamProviderRegistry() {}
 
     /**

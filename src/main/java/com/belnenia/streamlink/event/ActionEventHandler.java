@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -37,8 +36,6 @@ import net.neoforged.neoforge.common.NeoForge;
  */
 @EventBusSubscriber(modid = "streamlink", value = Dist.CLIENT)
 public class ActionEventHandler {
-
-    private static final Object LOCK = new Object();
 
     @SubscribeEvent
     private static void handleProcessAction(ProcessActionStatus actionStatus) {
@@ -140,7 +137,7 @@ public class ActionEventHandler {
                 
                 // Throws if the processor class has no entry in the mapping; no entry and a false
                 // entry are handled differently.
-                boolean runOnServer = EventsHelper.CLIENT_SERVER_MAPPING.get(processorClass).booleanValue();
+                boolean runOnServer = EventsHelper.CLIENT_SERVER_MAPPING.get(processorClass);
 
                 // The declared variables join the event's variables at the action's first item, so
                 // what an item stores in them reaches the items after it; one left over from an
@@ -211,7 +208,7 @@ public class ActionEventHandler {
                     IAsyncActionItemProcessor asyncProcessor = (IAsyncActionItemProcessor)processor;
 
                     asyncProcessor.processActionItemAsync(actionItem, executeItem.getVariableMap(), (success) -> {
-                        postActionItemStatus(eventId, actionId, actionItemId, success.booleanValue() ? NotificationStatus.SUCCESS : NotificationStatus.FAILURE);
+                        postActionItemStatus(eventId, actionId, actionItemId, success ? NotificationStatus.SUCCESS : NotificationStatus.FAILURE);
                     });
                 } else {
                     boolean procVal = processor.processActionItem(actionItem, executeItem.getVariableMap());
@@ -237,7 +234,7 @@ public class ActionEventHandler {
     public static void handleExecuteServerEvent(ExecuteServerEvent event) {
         ExecuteActionItemPayload payload = new ExecuteActionItemPayload(event.getEventId(), event.getActionId(), event.getActionItemId(), event.getItem(), event.getVariableMap());
         
-        ClientPacketDistributor.sendToServer(payload, new CustomPacketPayload[0]);
+        ClientPacketDistributor.sendToServer(payload);
     }
 
     /**

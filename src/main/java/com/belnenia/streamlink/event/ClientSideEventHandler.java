@@ -72,10 +72,7 @@ public class ClientSideEventHandler {
                     ProcessEventStatusUpdate update = new ProcessEventStatusUpdate();
                     update.setEventId(firedEvent.getEventId());
                     update.setStatus(NotificationStatus.INITIAL);
-                    
-                    if (FMLEnvironment.getDist().isClient()) {
-                    	NeoForge.EVENT_BUS.post(update);
-                    }
+                    NeoForge.EVENT_BUS.post(update);
                 }
             }
         }

@@ -95,7 +95,7 @@ public class EventsHelper {
 				// A config whose getEvent() is null throws here.
 				if (cfg.getEvent().equals(cfgType)) {
 					if (cfg instanceof ChannelPointRedeemConfig) {
-						ChannelPointRedeemConfig pointRedeem = ChannelPointRedeemConfig.class.cast(cfg);
+						ChannelPointRedeemConfig pointRedeem = (ChannelPointRedeemConfig) cfg;
 						String rewardId = JsonReader.get(rawMessage, "event.reward.id");
 						
 						if (null != rewardId && rewardId.equals(pointRedeem.getRewardIdent())) {

@@ -228,10 +228,10 @@ public final class ActionItemCodecs {
             // For example, an INTEGER of 42 is sent as "42", and a null BOOLEAN is sent as "".
             String value = null;
             switch (v.getDataType()) {
-                case VariableDataType.STRING -> value = null == v.getValue() ? "" : v.getValue();
-                case VariableDataType.INTEGER -> value = null == v.getIntVal() ? "" : v.getIntVal().toString();
-                case VariableDataType.DECIMAL -> value = null == v.getDecimalVal() ? "" : v.getDecimalVal().toString();
-                case VariableDataType.BOOLEAN -> value = null == v.getBooleanVal() ? "" : v.getBooleanVal().toString();
+                case STRING -> value = null == v.getValue() ? "" : v.getValue();
+                case INTEGER -> value = null == v.getIntVal() ? "" : v.getIntVal().toString();
+                case DECIMAL -> value = null == v.getDecimalVal() ? "" : v.getDecimalVal().toString();
+                case BOOLEAN -> value = null == v.getBooleanVal() ? "" : v.getBooleanVal().toString();
             }
 
             buf.writeEnum(v.getScope());
@@ -511,8 +511,8 @@ public final class ActionItemCodecs {
             // A blank sound source is sent as "PLAYER", so decode never sees it as blank.
             buf.writeUtf(StringUtils.isBlank(item.getSoundSource()) ? "PLAYER" : item.getSoundSource());
             // A null volume or pitch is sent as 0F and comes back as 0F, not null.
-            buf.writeFloat(null == item.getVolume() ? 0F : item.getVolume().floatValue());
-            buf.writeFloat(null == item.getPitch() ? 0F : item.getPitch().floatValue());
+            buf.writeFloat(null == item.getVolume() ? 0F : item.getVolume());
+            buf.writeFloat(null == item.getPitch() ? 0F : item.getPitch());
         }
 
         @Override
@@ -534,7 +534,7 @@ public final class ActionItemCodecs {
         }
     };
 
-    // DummyAction Codex
+    // DummyAction Codec
     public static final StreamCodec<FriendlyByteBuf, DummyActionItem> DUMMYACTION_CODEC = new StreamCodec<FriendlyByteBuf, DummyActionItem>() {
         // Nothing is written, so no bytes follow the type key for these items.
         @Override
@@ -547,7 +547,7 @@ public final class ActionItemCodecs {
         }
     };
 
-    // VariableMath Codex
+    // VariableMath Codec
     public static final StreamCodec<FriendlyByteBuf, VariableMathActionItem> VARIABLE_MATH_STREAM_CODEC = new StreamCodec<>() {
         @Override
         public void encode(FriendlyByteBuf buff, VariableMathActionItem mathOp) {
@@ -573,7 +573,7 @@ public final class ActionItemCodecs {
         }
     };
 
-    //Sleep Action Codex
+    //Sleep Action Codec
     public static final StreamCodec<FriendlyByteBuf, SleepActionItem> SLEEPACTION_CODEC = new StreamCodec<FriendlyByteBuf, SleepActionItem>() {
         @Override
         public SleepActionItem decode(FriendlyByteBuf buf) {
@@ -595,12 +595,12 @@ public final class ActionItemCodecs {
         }
     };
 
-    //Variable Persistence Codex
+    //Variable Persistence Codec
     public static final StreamCodec<FriendlyByteBuf, VariablePersistenceActionItem> PERSIST_CODEC = new StreamCodec<FriendlyByteBuf, VariablePersistenceActionItem>() {
         @Override
         public VariablePersistenceActionItem decode(FriendlyByteBuf buf) {
             // Single boolean payload.
-            Boolean useSave = buf.readBoolean();
+            boolean useSave = buf.readBoolean();
 
             VariablePersistenceActionItem vi = new VariablePersistenceActionItem();
             vi.setSaveVariables(useSave);
@@ -613,7 +613,7 @@ public final class ActionItemCodecs {
         }
     };
 
-    //Variable Value Codex
+    //Variable Value Codec
     public static final StreamCodec<FriendlyByteBuf, VariableValueActionItem> VARIABLE_VALUE_CODEC = new StreamCodec<FriendlyByteBuf, VariableValueActionItem>() {
         @Override
         public void encode(FriendlyByteBuf buf, VariableValueActionItem varValue) {

@@ -44,10 +44,10 @@ public class ServerPayloadHandler {
 
                 Class<? extends IActionItemProcessor> processorClass = EventsHelper.getProcessor(actionItem.getItemType());
                 if (null != processorClass) {
-                    StreamLinkMod.LOGGER.info("[streamlink] Looking for the the processor class");
+                    StreamLinkMod.LOGGER.info("[streamlink] Looking for the processor class");
                     IActionItemProcessor processor = EventsHelper.createProcessor(processorClass);
                     if (null != processor) {
-                        StreamLinkMod.LOGGER.info("[streamlink] Found The the the processor class. Before Running The Processor");
+                        StreamLinkMod.LOGGER.info("[streamlink] Found the processor class. Before Running The Processor");
                         boolean success = processor.processActionItem(actionItem, variables);
                         StreamLinkMod.LOGGER.info("[streamlink] Finished Running the Server Action item");
                         ExecuteActionItemResponse resp = new ExecuteActionItemResponse(eventId, actionId, actionItemId, success);

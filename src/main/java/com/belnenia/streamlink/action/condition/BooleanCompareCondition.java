@@ -1,8 +1,7 @@
 package com.belnenia.streamlink.action.condition;
 
 /**
- * Condition that carries one boolean value; its processor is not shown, so how it is compared is
- * not stated here.
+ * Condition that passes when the named variable equals booleanVal.
  */
 public class BooleanCompareCondition extends Condition {
 	private boolean booleanVal;

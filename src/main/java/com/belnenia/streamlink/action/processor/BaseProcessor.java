@@ -124,7 +124,6 @@ public class BaseProcessor {
 				variables.put(varName, newVar);
 			}
 		} else {
-			var.getScope();
 			var.setValue(newVar);
 		}
 	}

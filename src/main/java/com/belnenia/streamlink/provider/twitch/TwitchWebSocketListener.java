@@ -52,10 +52,10 @@ public final class TwitchWebSocketListener implements WebSocket.Listener {
 
 	@Override
 	public void onOpen(WebSocket ws) {
-		TwitchWebSocketListener.LOGGER.debug("[StreamLink/Twitch] WebSocket onOpen.");
+		LOGGER.debug("[StreamLink/Twitch] WebSocket onOpen.");
 		// The JDK WebSocket delivers nothing until messages are requested, so each callback
 		// requests exactly one more.
-		ws.request(1L);
+		ws.request(1);
 	}
 
 	@Override
@@ -73,10 +73,10 @@ public final class TwitchWebSocketListener implements WebSocket.Listener {
 			} catch (Exception e) {
 				// Caught so that one bad message does not stop the request(1) below, which would
 				// halt delivery.
-				TwitchWebSocketListener.LOGGER.error("[StreamLink/Twitch] Error handling message: {}", e.getMessage(), e);
+				LOGGER.error("[StreamLink/Twitch] Error handling message: {}", e.getMessage(), e);
 			}
 		}
-		ws.request(1L);
+		ws.request(1);
 		// A null result tells the WebSocket that the data may be released right away.
 		return null;
 	}
@@ -85,13 +85,13 @@ public final class TwitchWebSocketListener implements WebSocket.Listener {
 	public CompletionStage<?> onPing(WebSocket ws, ByteBuffer message) {
 		// Answering pings with the same payload keeps the server from dropping the connection.
 		ws.sendPong(message);
-		ws.request(1L);
+		ws.request(1);
 		return null;
 	}
 
 	@Override
 	public CompletionStage<?> onClose(WebSocket ws, int statusCode, String reason) {
-		TwitchWebSocketListener.LOGGER.info("[StreamLink/Twitch] WebSocket closed — code: {}, reason: {}", statusCode, reason);
+		LOGGER.info("[StreamLink/Twitch] WebSocket closed — code: {}, reason: {}", statusCode, reason);
 		// No request(1) is made here, since no further messages follow a close.
 		this.onClose.accept(ws);
 		return null;
@@ -99,7 +99,7 @@ public final class TwitchWebSocketListener implements WebSocket.Listener {
 
 	@Override
 	public void onError(WebSocket ws, Throwable error) {
-		TwitchWebSocketListener.LOGGER.error("[StreamLink/Twitch] WebSocket error: {}", error.getMessage(), error);
+		LOGGER.error("[StreamLink/Twitch] WebSocket error: {}", error.getMessage(), error);
 		this.onError.accept(ws);
 	}
 }

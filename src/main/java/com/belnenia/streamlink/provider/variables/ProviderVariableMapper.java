@@ -72,34 +72,34 @@ public class ProviderVariableMapper {
 		switch (provider) {
 			case TWITCH -> {
 				switch (eventCfgType) {
-					case EventConfigType.CHANNEL_SUBSCRIBE -> {
+					case CHANNEL_SUBSCRIBE -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_SUBSCRIBE);
 					}
-					case EventConfigType.CHANNEL_POINT_CLAIM -> {
+					case CHANNEL_POINT_CLAIM -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_POINT_CLAIM);
 					}
-					case EventConfigType.CHANNEL_FOLLOW -> {
+					case CHANNEL_FOLLOW -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_FOLLOW);
 					}
-					case EventConfigType.CHANNEL_RAID -> {
+					case CHANNEL_RAID -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_RAID);
 					}
-					case EventConfigType.CHANNEL_CHAT -> {
+					case CHANNEL_CHAT -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_CHAT);
 					}
-					case EventConfigType.CHANNEL_BITS -> {
+					case CHANNEL_BITS -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_BITS);
 					}
-					case EventConfigType.CHANNEL_HYPE_START -> {
+					case CHANNEL_HYPE_START -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_HYPE_START);
 					}
-					case EventConfigType.CHANNEL_HYPE_PROGRESS -> {
+					case CHANNEL_HYPE_PROGRESS -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_HYPE_PROGRESS);
 					}
-					case EventConfigType.CHANNEL_HYPE_END -> {
+					case CHANNEL_HYPE_END -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_HYPE_END);
 					}
-					case EventConfigType.CHANNEL_SUBSCRIPTION_GIFT -> {
+					case CHANNEL_SUBSCRIPTION_GIFT -> {
 						eventVariables = TwitchVariableMap.twitchVariableMap.get( EventConfigType.CHANNEL_SUBSCRIPTION_GIFT);
 					}
 					default -> {}
@@ -107,7 +107,7 @@ public class ProviderVariableMapper {
 			}
 			case STREAM_LINK -> {
 				switch (eventCfgType) {
-					case EventConfigType.STREAM_LINK_USER_LOGIN -> {
+					case STREAM_LINK_USER_LOGIN -> {
 						eventVariables = StreamLinkCustomEventMap.streamLinkVariableMap.get( EventConfigType.STREAM_LINK_USER_LOGIN);
 					}
 					default -> {}

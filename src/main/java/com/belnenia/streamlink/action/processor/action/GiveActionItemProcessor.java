@@ -25,7 +25,6 @@ public class GiveActionItemProcessor extends BaseItemActionprocessor implements 
         GiveActionItem giveItem = (GiveActionItem) item;
 
         if (StringUtils.isNotBlank(giveItem.getTarget())) {
-            giveItem.getTarget();
             String playerName = replacePlaceholders(giveItem.getTarget(), variables);
             ServerPlayer player = getPlayerByName(playerName, isServerActionItem());
 

@@ -177,11 +177,6 @@ public class MonsterActionItemProcessor extends BaseItemActionprocessor implemen
                 spawnMob.setGlowingTag(true);
             }
 
-            // Persistent
-            if (monsterAction.isPersistent()) {
-                spawnMob.setPersistenceRequired();
-            }
-
             // Add the Attributes
             if (CollectionUtils.isNotEmpty(monsterAction.getAttributeList())) {
                 monsterAction.getAttributeList().forEach(attribute -> {

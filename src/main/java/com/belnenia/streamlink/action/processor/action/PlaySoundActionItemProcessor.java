@@ -26,8 +26,6 @@ public class PlaySoundActionItemProcessor extends BaseItemActionprocessor implem
 
         if (null != playSoundActionItem) {
 
-            replacePlaceholders(playSoundActionItem.getTarget(), variables);
-
             // Get the player
             LocalPlayer player = Minecraft.getInstance().player;
 

@@ -27,8 +27,7 @@ public class UserSubscribeConditionProcesor extends BaseConditionProcessor imple
         // The placeholder is expanded first so the provider receives the user name, not the
         // placeholder text.
         String userVarVal = replacePlaceholders(userVar, variableMap);
-        boolean retVal = TwitchProvider.isUserSubscribed(userVarVal);
-        return retVal;
+        return TwitchProvider.isUserSubscribed(userVarVal);
     }
 
 }
