@@ -24,14 +24,7 @@ public class UserNameConditionProcessor extends BaseConditionProcessor implement
         if (StringUtils.isBlank(nameCondition.getVariableName())) {
             varName = USER_NAME_VAR_NAME;
         }
-        Variable var = getVariable(varName, variableMap);
-        String lookupNameVal = "";
-        if (null == var) {
-            lookupNameVal = varName;
-        }
-
-        // The result comes from placeholder expansion of the name, whatever the lookup above
-        // found.
+        // The name to compare comes from placeholder expansion of the variable name.
         String varNameVal = replacePlaceholders(varName, variableMap);
 
         boolean retVal = false;
